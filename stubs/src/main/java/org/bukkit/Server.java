@@ -46,12 +46,13 @@ public final class Server {
     }
 
     public void quit(Player player) throws ReflectiveOperationException {
+        PlayerQuitEvent event = new PlayerQuitEvent(player);
         for (Listener listener : listeners) {
             for (Method method : listener.getClass().getMethods()) {
                 // A handler takes its one event as its only parameter.
                 if (method.isAnnotationPresent(EventHandler.class)
                         && method.getParameterTypes()[0] == PlayerQuitEvent.class) {
-                    method.invoke(listener, new PlayerQuitEvent(player));
+                    method.invoke(listener, event);
                 }
             }
         }

@@ -39,11 +39,12 @@ public abstract class JavaPlugin {
 
     /** Copies config.yml from the plug-in's resources into its data folder unless one is there. */
     public void saveDefaultConfig() {
+        if (Files.exists(configFile)) {
+            return;
+        }
         try (InputStream in = getClass().getClassLoader().getResourceAsStream("config.yml")) {
-            if (Files.notExists(configFile)) {
-                Files.createDirectories(configFile.getParent());
-                Files.copy(in, configFile);
-            }
+            Files.createDirectories(configFile.getParent());
+            Files.copy(in, configFile);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
