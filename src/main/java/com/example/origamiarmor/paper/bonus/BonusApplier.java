@@ -291,7 +291,7 @@ public final class BonusApplier {
         int currentDamage = damageable.getDamage();
         // The worn fraction is kept when the maximum changes. For example, 60 damage of 240 is
         // 0.25; with an iron trim, 240 becomes 720 and damage becomes 180.
-        double damageRatio = currentMax <= 0 ? 0.0D : (double) currentDamage / (double) currentMax;
+        double damageRatio = currentMax <= 0 ? 0.0D : (double) currentDamage / currentMax;
         boolean hasIronTrim = TrimReader.hasTrimMaterial(stack, IRON_MATERIAL_KEY);
         // An iron trim triples type durability; without one, the target is the type default.
         int targetMax = hasIronTrim ? baseMax * 3 : baseMax;
@@ -303,8 +303,6 @@ public final class BonusApplier {
         int targetDamage = (int) Math.round(damageRatio * targetMax);
         // Rounding could go past the range, so damage is clamped to 0..targetMax.
         targetDamage = Math.max(0, Math.min(targetDamage, targetMax));
-        int oldMax = currentMax;
-        int oldDamage = currentDamage;
         if (hasIronTrim) {
             damageable.setMaxDamage(targetMax);
         } else {
@@ -316,9 +314,9 @@ public final class BonusApplier {
         stack.setItemMeta(damageable);
         if (isIronDebugEnabled()) {
             plugin.getLogger().info("[Iron] " + stack.getType()
-                    + " oldMax=" + oldMax
+                    + " oldMax=" + currentMax
                     + ", newMax=" + targetMax
-                    + ", oldDamage=" + oldDamage
+                    + ", oldDamage=" + currentDamage
                     + ", newDamage=" + targetDamage);
         }
     }
